@@ -1,0 +1,85 @@
+package com.talvevik;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.StringTokenizer;
+
+public class FileRenamer {
+ /**
+  * Joins every dot-separated part except the last and appends ".plp", for example "my.photo.jpg"
+  * to "myphoto.plp". A name without a dot loses its only part and becomes ".plp"; an empty name or
+  * one made only of dots throws NoSuchElementException.
+  */
+ public static String RemaneToHide(String infilename) {
+	 
+	 String tarakka= "";
+	 StringTokenizer st = new StringTokenizer(infilename,".");
+	 String token;
+	 while(true){
+	 token = st.nextToken();
+	 
+	 if(st.countTokens() >= 1)
+		 tarakka+= token;
+	 else{
+		 tarakka+= ".plp";
+		 break;
+	 }
+	 
+	 if(!st.hasMoreTokens())
+		 break;
+	 }return tarakka;
+}
+ /**
+  * Same rule as RemaneToHide but appends ".png", for example "a.plp" to "a.png".
+  */
+ public static String RemaneToShow(String infilename) {
+	 
+	 String tarakka= "";
+	 StringTokenizer st = new StringTokenizer(infilename,".");
+	 String token;
+	 while(true){
+	 token = st.nextToken();
+	 
+	
+	 if(st.countTokens() >= 1)
+		 tarakka+= token;
+	 else{
+		 tarakka+= ".png";
+		 break;
+	 }
+	 if(!st.hasMoreTokens())
+		 break;
+	 }
+	
+	return tarakka;
+	 
+}
+ 
+ /**
+  * Returns false on any failure. The streams are closed only on success, so an exception mid-copy
+  * leaves them open and the destination partly written.
+  */
+ public static boolean copyFile(File sourceFile, File destFile){
+		boolean success = false;
+		try{
+			if (!destFile.exists()) {
+				destFile.createNewFile();
+			}
+			FileInputStream fis = new FileInputStream(sourceFile);
+			FileOutputStream destinationStream = new FileOutputStream(destFile);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = fis.read(buffer)) > 0) {
+				destinationStream.write(buffer, 0, length);
+			}
+			destinationStream.close();
+			fis.close();
+			success = true;
+		}catch(Exception e){
+		} catch(Error e){
+		}
+		return success;
+	}
+
+}
