@@ -163,7 +163,7 @@ public class PhotoAdapter extends BaseAdapter {
 						holder.imgQueue, photo.getName(), pojo.getFoldername());
 
 				if (multiselect) {
-					holder.delete.setVisibility(View.INVISIBLE);
+					holder.delete.setVisibility(View.VISIBLE);
 				} else {
 					holder.delete.setVisibility(View.INVISIBLE);
 				}

@@ -105,8 +105,7 @@ public class RecoveryActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * recoverylist is cleared and nulled only when it held files, so the next run scans the disk
-     * again.
+     * recoverylist is cleared and nulled after every run, so the next run scans the disk again.
      */
     private void TaskCompleted() {
         AllFinish();
@@ -121,9 +120,9 @@ public class RecoveryActivity extends Activity implements View.OnClickListener {
             } else {
                 text.setText("Make sure you have enough storage space available in SdCard. Restored " + restored + " photos , Please check Recovery Folder in SdCard");
             }
-            recoverylist.clear();
-            recoverylist = null;
         }
+        recoverylist.clear();
+        recoverylist = null;
         button.setText("Press back to Exit");
 
     }
