@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class FolderPojo {
 	public String foldername = "";
 	public String originalpath = "";
-	public boolean enabled = true;
+	public boolean enabled = false;
 	public ArrayList<String> photos = new ArrayList<String>();
 	public String getFoldername() {
 		return foldername;

@@ -132,9 +132,9 @@ public class GalleryTest extends Screens {
 		files.findViewById(R.id.btn_photoselect_all_id).performClick();
 		files.findViewById(R.id.btn_photo_unhideall_id).performClick();
 		files.findViewById(R.id.item_back).performClick();
-		follow(next());
-		follow(next());
 		// The stale gallery hands over to LoadActivity, which lists the folders as they now are.
+		follow(next());
+		follow(next());
 		GalleryFolders gallery = follow(next());
 		assertFalse(GalleryFolders.changed);
 		assertEquals(1, ((GridView) gallery.findViewById(R.id.grid_folder_id)).getCount());
