@@ -56,7 +56,9 @@ public class ImageLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap loaded = getBitmap(path, name, folder);
+				// A load queued before an earlier one of the same photo ended takes its result.
+				Bitmap cached = memoryCache.get(key);
+				final Bitmap loaded = cached != null ? cached : getBitmap(path, name, folder);
 				if (loaded == null) {
 					return;
 				}
