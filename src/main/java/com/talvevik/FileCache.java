@@ -11,7 +11,7 @@ public class FileCache {
 	  private File internaldir;
    
     /**
-     * If external storage is not mounted, cacheDir stays null and the exists() call below throws.
+     * Without mounted external storage the thumbnails go to the app's own cache folder.
      */
     public FileCache(Context context){
       //Find the dir to save cached images
@@ -20,6 +20,8 @@ public class FileCache {
     	  
          cacheDir=new File(android.os.Environment.getExternalStorageDirectory(),"/PhotoLocker");
       }
+      else
+         cacheDir=context.getCacheDir();
      
       if(!cacheDir.exists())
         cacheDir.mkdirs();

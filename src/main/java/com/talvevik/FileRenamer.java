@@ -8,8 +8,8 @@ import java.util.StringTokenizer;
 public class FileRenamer {
  /**
   * Joins every dot-separated part except the last and appends ".plp", for example "my.photo.jpg"
-  * to "myphoto.plp". A name without a dot loses its only part and becomes ".plp"; an empty name or
-  * one made only of dots throws NoSuchElementException.
+  * to "myphoto.plp". A name without a dot keeps its only part, "a" becomes "a.plp"; an empty name
+  * or one made only of dots throws NoSuchElementException.
   */
  public static String RemaneToHide(String infilename) {
 	 
@@ -22,6 +22,8 @@ public class FileRenamer {
 	 if(st.countTokens() >= 1)
 		 tarakka+= token;
 	 else{
+		 if(tarakka.length() == 0)
+			 tarakka+= token;
 		 tarakka+= ".plp";
 		 break;
 	 }
@@ -57,8 +59,8 @@ public class FileRenamer {
 }
  
  /**
-  * Returns false on any failure. The streams are closed only on success, so an exception mid-copy
-  * leaves them open and the destination partly written.
+  * Returns false on any failure. The streams are closed either way; an exception mid-copy leaves
+  * the destination partly written.
   */
  public static boolean copyFile(File sourceFile, File destFile){
 		boolean success = false;
@@ -66,15 +68,14 @@ public class FileRenamer {
 			if (!destFile.exists()) {
 				destFile.createNewFile();
 			}
-			FileInputStream fis = new FileInputStream(sourceFile);
-			FileOutputStream destinationStream = new FileOutputStream(destFile);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = fis.read(buffer)) > 0) {
-				destinationStream.write(buffer, 0, length);
+			try (FileInputStream fis = new FileInputStream(sourceFile);
+					FileOutputStream destinationStream = new FileOutputStream(destFile)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = fis.read(buffer)) > 0) {
+					destinationStream.write(buffer, 0, length);
+				}
 			}
-			destinationStream.close();
-			fis.close();
 			success = true;
 		}catch(Exception e){
 		} catch(Error e){

@@ -77,9 +77,9 @@ public class HiddenFolders extends Activity {
 		try {
 			File originalpath = new File(dir, "originalpath.plf");
 			byte[] bytes = new byte[(int) originalpath.length()];
-			DataInputStream in = new DataInputStream(new FileInputStream(originalpath));
-			in.readFully(bytes);
-			in.close();
+			try (DataInputStream in = new DataInputStream(new FileInputStream(originalpath))) {
+				in.readFully(bytes);
+			}
 			return new String(bytes);
 		} catch (Exception e) {
 			return "";

@@ -95,9 +95,9 @@ public class ImageLoader {
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 			if (bitmap != null) {
-				FileOutputStream out = new FileOutputStream(thumb);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(thumb)) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				}
 			}
 			return bitmap;
 		} catch (Exception | Error e) {

@@ -122,6 +122,8 @@ public class MySQLiteHandler {
 				photos.add(cursor.getString(cursor
 						.getColumnIndex(FILENAME)));
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return photos;
@@ -136,6 +138,9 @@ public class MySQLiteHandler {
 		if (cursor != null && cursor.moveToFirst()) {
 			foldername = cursor.getString(cursor
 					.getColumnIndex(FOLDERNAME));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return foldername;
 	}

@@ -169,6 +169,11 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(PasswordActivity.this, "To short", Toast.LENGTH_SHORT)
 					.show();
 
+		} else if (title.equals("new") && Integer.parseInt(pass) == 0) {
+			// Stored as a number, a password of zeros alone would read as no password.
+			Toast.makeText(PasswordActivity.this, "Password can't be only zeros",
+					Toast.LENGTH_SHORT).show();
+
 		} else if (title.equals("old")) {
 			// The comparison is numeric because the digit string is parsed as an int. "012" and
 			// "12" therefore match. Input too long for an int throws, and the catch below ignores
@@ -204,14 +209,14 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < password.size(); i++) {
 			pass += String.valueOf(password.get(i));
 			// Once a ninth digit exists (index 8), the keypad is disabled. It is re-enabled below
-			// whenever fewer than eight digits remain.
+			// whenever fewer than nine digits remain.
 			if (i == 8) {
 				EnableKeyPad(false);
 			}
 		}
 		password_text_id.setText("");
 		password_text_id.setText(pass);
-		if (password.size() < 8) {
+		if (password.size() < 9) {
 			EnableKeyPad(true);
 		}
 		}

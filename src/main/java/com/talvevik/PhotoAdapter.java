@@ -344,9 +344,9 @@ public class PhotoAdapter extends BaseAdapter {
 			if (!originalpath.exists()) {
 				originalpath.createNewFile();
 			}
-			FileOutputStream out = new FileOutputStream(originalpath);
-			out.write(name.getBytes());
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(originalpath)) {
+				out.write(name.getBytes());
+			}
 		} catch (Exception | Error e) {
 
 		}
@@ -435,6 +435,7 @@ public class PhotoAdapter extends BaseAdapter {
 					}
 				}
 			} catch (Exception | Error e) {
+				Toast.makeText(activity, "Process Failed", Toast.LENGTH_LONG).show();
 			}
 		}
 		RemoveFromArray();

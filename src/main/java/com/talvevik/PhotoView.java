@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -87,19 +88,20 @@ public class PhotoView extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Returns the file size in bytes as the sample size, at least 1, so a 200000-byte file gives
-     * inSampleSize 200000; any failure leaves it at 1.
+     * Returns the power of two that brings the photo's longer side down to the screen's longer
+     * side, at least 1; any failure leaves it at 1.
      */
     private int getScale() {
         int IMAGE_MAX_SIZE = 1;
         try {
             if (pathf.exists()) {
-                long size = pathf.length();
-                if (size < 1) {
-                    IMAGE_MAX_SIZE = 1;
-                } else {
-                    // The cast to int wraps for files over about 2 GB.
-                    IMAGE_MAX_SIZE = (int) size;
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                o.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(pathf.getAbsolutePath(), o);
+                DisplayMetrics screen = getResources().getDisplayMetrics();
+                int side = Math.max(screen.widthPixels, screen.heightPixels);
+                while (Math.max(o.outWidth, o.outHeight) / IMAGE_MAX_SIZE > side) {
+                    IMAGE_MAX_SIZE *= 2;
                 }
             }
         } catch (Exception e) {
@@ -117,11 +119,10 @@ public class PhotoView extends Activity implements View.OnClickListener {
      */
     private void decodeFile(File f, int IMAGE_MAX_SIZE) {
 
-        try {
+        try (FileInputStream in = new FileInputStream(f)) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = IMAGE_MAX_SIZE;
-            // The stream is never closed.
-            photo = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            photo = BitmapFactory.decodeStream(in, null, o);
         } catch (OutOfMemoryError e) {
             photo = null;
             decodeFile(f, IMAGE_MAX_SIZE + 2);
@@ -143,8 +144,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Frees the bitmap decoded in the background; the one shown in the view is decoded again
-     * separately and is not recycled here.
+     * Frees the bitmap decoded in the background, which the view shows.
      */
     public void onDestroy() {
         super.onDestroy();
@@ -162,8 +162,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // Only the restore button is handled; any failure during the move is swallowed
-            // silently.
+            // Only the restore button is handled.
             if (v == restore) {
                 if (gallery) {
                     HidePhotos();
@@ -174,9 +173,9 @@ public class PhotoView extends Activity implements View.OnClickListener {
                 }
             }
         } catch (Exception s) {
-
+            Toast.makeText(this, "Process Failed", Toast.LENGTH_LONG).show();
         } catch (Error r) {
-
+            Toast.makeText(this, "Process Failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -228,8 +227,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
                 if (!picdire.exists()) {
                     picdire.mkdirs();
                 }
-                // Last resort: the .plp suffix is turned back into .png under Photos; this branch
-                // does not finish the activity or show a toast.
+                // Last resort: the .plp suffix is turned back into .png under Photos.
                 File renamed2 = new File(picdire.getAbsolutePath() + "/" + pathf.getName().replace(".plp", ".png"));
                 if (!renamed2.getParentFile().exists()) {
                     renamed2.getParentFile().mkdirs();
@@ -241,7 +239,10 @@ public class PhotoView extends Activity implements View.OnClickListener {
                     HiddenFolders.changed = true;
                     pathf.delete();
                     scanFile(pathf);
-
+                    Toast.makeText(this, "Photo Restored", Toast.LENGTH_LONG).show();
+                    finish();
+                } else {
+                    Toast.makeText(this, "Process Failed", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -311,9 +312,9 @@ public class PhotoView extends Activity implements View.OnClickListener {
                         scanFile(lphoto2);
                         finish();
                     } else {
-                        // Copy fallback when rename fails; the source is not deleted here, so the
-                        // photo stays in place as well.
+                        // Copy fallback when rename fails; the source is deleted once it is copied.
                         if (FileRenamer.copyFile(pathf, lphoto2)) {
+                            pathf.delete();
                             filechanged = true;
                             GalleryFolders.changed = true;
                             HiddenFolders.changed = true;
@@ -351,9 +352,9 @@ public class PhotoView extends Activity implements View.OnClickListener {
             if (!originalpath.exists()) {
                 originalpath.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(originalpath);
-            out.write(name.getBytes());
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(originalpath)) {
+                out.write(name.getBytes());
+            }
         } catch (Exception i) {
 
         } catch (Error f) {
@@ -389,13 +390,13 @@ public class PhotoView extends Activity implements View.OnClickListener {
          * After completing background task Dismiss the progress dialog
          **/
         protected void onPostExecute(String json) {
-
+            // Once the activity is destroyed, the dialog's window is gone with it.
+            if (isDestroyed()) {
+                return;
+            }
             pDialog.dismiss();
             try {
-                // The view gets a fresh full-size decode of the file rather than the sampled
-                // bitmap from the background step.
-                Bitmap bitmap = BitmapFactory.decodeFile(pathf.getAbsolutePath(), null);
-                photoview.setImageBitmap(bitmap);
+                photoview.setImageBitmap(photo);
             } catch (Error e) {
             } catch (Exception i) {
             }

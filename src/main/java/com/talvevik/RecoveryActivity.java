@@ -48,9 +48,10 @@ public class RecoveryActivity extends Activity implements View.OnClickListener {
             }
             // When another screen has already filled recoverylist, recovery starts at once without
             // waiting for the button.
-            if (recoverylist != null) {
+            ArrayList<File> running = recoverylist;
+            if (running != null) {
                 button.setEnabled(false);
-                text.setText("Recovering " + recoverylist.size() + " files");
+                text.setText("Recovering " + running.size() + " files");
                 button.setText("Running Recovery");
                 new DoinBackground().execute("");
             }
@@ -70,17 +71,23 @@ public class RecoveryActivity extends Activity implements View.OnClickListener {
 
     }
 
-    class DoinBackground extends AsyncTask<String, Integer, String> {
+    class DoinBackground extends AsyncTask<String, Integer, ArrayList<File>> {
 
+        /**
+         * Runs one at a time. Each run takes recoverylist with it, so a run started meanwhile
+         * scans the disk again instead of sharing the list.
+         */
         @Override
-        protected String doInBackground(String... params) {
+        protected ArrayList<File> doInBackground(String... params) {
             TransferFiles();
-            return "";
+            ArrayList<File> transferred = recoverylist;
+            recoverylist = null;
+            return transferred;
         }
 
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(ArrayList<File> result) {
             super.onPostExecute(result);
-            TaskCompleted();
+            TaskCompleted(result);
         }
     }
 
@@ -104,25 +111,20 @@ public class RecoveryActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    /**
-     * recoverylist is cleared and nulled after every run, so the next run scans the disk again.
-     */
-    private void TaskCompleted() {
+    private void TaskCompleted(ArrayList<File> transferred) {
         AllFinish();
         Toast.makeText(this, "Completed ", Toast.LENGTH_LONG).show();
-        if (recoverylist.size() == 0) {
+        if (transferred.size() == 0) {
             text.setText("Everything Fine , Nothing to Restore");
         } else {
             // Fewer restored than listed is taken to mean that some copies failed, most likely for
             // lack of space.
-            if (recoverylist.size() == restored) {
+            if (transferred.size() == restored) {
                 text.setText("Restored " + restored + " photos , Please check Recovery Folder in SDcard");
             } else {
                 text.setText("Make sure you have enough storage space available in SdCard. Restored " + restored + " photos , Please check Recovery Folder in SdCard");
             }
         }
-        recoverylist.clear();
-        recoverylist = null;
         button.setText("Press back to Exit");
 
     }

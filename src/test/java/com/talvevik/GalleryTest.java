@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7, 9, 10 and 15: load the gallery, open a folder, hide photos, stay current. */
@@ -56,6 +60,12 @@ public class GalleryTest extends Screens {
 			assertTrue(storage("PhotoLocker/" + folder.getFoldername() + "/thumb/"
 					+ FileRenamer.RemaneToHide(first)).length() > 0);
 		}
+	}
+
+	@Test
+	public void galleryOpensWithoutStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals(0, ((GridView) gallery().findViewById(R.id.grid_folder_id)).getCount());
 	}
 
 	@Test
@@ -122,6 +132,20 @@ public class GalleryTest extends Screens {
 		assertTrue(new File(FolderFiles.pojo.getPhotos().get(0)).exists());
 		view.findViewById(R.id.back_id_view).performClick();
 		assertEquals(GalleryFolders.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void photoViewShowsALargePhotoFittedToTheScreen() throws Exception {
+		photo("DCIM/Camera/big.jpg", 4000, 3000);
+		FolderFiles files = folder(gallery(), R.id.grid_folder_id, "Camera");
+		cell(files, R.id.grid_photo_id, 0).findViewById(R.id.photo_layout).performClick();
+		PhotoView view = follow(next());
+		ImageView shown = view.findViewById(R.id.photoview_photo);
+		await(() -> shown.getDrawable() instanceof BitmapDrawable);
+		DisplayMetrics screen = view.getResources().getDisplayMetrics();
+		int side = Math.max(screen.widthPixels, screen.heightPixels);
+		int width = ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth();
+		assertTrue(width <= side && width * 2 > side);
 	}
 
 	@Test

@@ -12,8 +12,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 to 14: locked folders, unhide, recovery. */
@@ -129,5 +134,20 @@ public class HiddenTest extends Screens {
 		assertEquals("Everything Fine , Nothing to Restore", text(runRecovery()));
 		photo("PhotoLocker/Camera/a.plp", 10, 10);
 		assertTrue(text(runRecovery()).startsWith("Restored 1 photos"));
+	}
+
+	@Test
+	public void recoveryReopenedWhileItRunsEndsBothRuns() throws Exception {
+		// Filled as by another screen; each screen starts a run on it, one after the other.
+		RecoveryActivity.recoverylist = new ArrayList<File>(Arrays.asList(
+				photo("PhotoLocker/Camera/a.plp", 10, 10), photo("PhotoLocker/Camera/b.plp", 10, 10)));
+		PausedExecutorService runs = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(runs);
+		RecoveryActivity first = Robolectric.buildActivity(RecoveryActivity.class).setup().pause().get();
+		RecoveryActivity second = open(RecoveryActivity.class);
+		runs.runAll();
+		await(() -> text(second).contains("Restore"));
+		assertTrue(text(first).startsWith("Restored 2 photos"));
+		assertEquals("Everything Fine , Nothing to Restore", text(second));
 	}
 }

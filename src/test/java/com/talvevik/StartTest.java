@@ -54,7 +54,10 @@ public class StartTest extends Screens {
 		TextView shown = password.findViewById(R.id.password_text_id);
 		click(password, R.id.ll_btn_back_id);
 		assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
-		click(password, R.id.ll_btn4_id, R.id.ll_btn_lock_id);
+		click(password, R.id.ll_btn0_id, R.id.ll_btn0_id, R.id.ll_btn_lock_id);
+		assertEquals("Password can't be only zeros", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(password, R.id.ll_btn_back_id, R.id.ll_btn_back_id, R.id.ll_btn4_id, R.id.ll_btn_lock_id);
 		assertEquals("To short", ShadowToast.getTextOfLatestToast());
 		click(password, R.id.ll_btn5_id, R.id.ll_btn_back_id, R.id.ll_btn2_id);
 		assertEquals("42", shown.getText().toString());
