@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 9, 10 and 15: load the gallery, open a folder, hide photos, stay current. */
+/** Load the gallery, open a folder, hide photos, stay current. */
 public class GalleryTest extends Screens {
 
 	private File camera(int count) throws Exception {

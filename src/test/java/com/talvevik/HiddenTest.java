@@ -21,7 +21,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 14: locked folders, unhide, recovery. */
+/** Locked folders, unhide, recovery. */
 public class HiddenTest extends Screens {
 
 	/** Hides every photo of Camera once its thumbnails are cached, and comes back to the gallery. */

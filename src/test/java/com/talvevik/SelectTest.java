@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-/** Job 8: multi-select ticks. */
+/** Multi-select ticks. */
 public class SelectTest extends Screens {
 
 	private FolderFiles camera() throws Exception {

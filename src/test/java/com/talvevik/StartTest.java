@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5: start, privacy policy, set the password, unlock, leave. */
+/** Start, privacy policy, set the password, unlock, leave. */
 public class StartTest extends Screens {
 
 	private final AdClass prefs = new AdClass();
