@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
  */
 public class AdClass {
 
-	public void sharedPrefepenceAcepting(Context context, String key, int value) {
+	public void sharedPreferenceAccepting(Context context, String key, int value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
 	}
 
 	// An unset key gives 0.
-	public int sharedPrefepenceReturning(Context context, String key) {
+	public int sharedPreferenceReturning(Context context, String key) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
 	}
 

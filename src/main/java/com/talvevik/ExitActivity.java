@@ -21,8 +21,8 @@ public class ExitActivity extends Activity {
         setContentView(R.layout.activity_exit);
         // A stored value of 1 for "exitapp" is switched to 2 before StartActivity is launched, so
         // this redirect happens only once until the value is set back to 1.
-        if (adClass.sharedPrefepenceReturning(this, "exitapp") == 1) {
-            adClass.sharedPrefepenceAcepting(this, "exitapp", 2);
+        if (adClass.sharedPreferenceReturning(this, "exitapp") == 1) {
+            adClass.sharedPreferenceAccepting(this, "exitapp", 2);
             startActivity(new Intent(getApplicationContext(), StartActivity.class));
         }
     	

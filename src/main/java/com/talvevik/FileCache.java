@@ -35,7 +35,7 @@ public class FileCache {
       String localname;
       
       // For example, "a.jpg" becomes "a.plp".
-      localname=FileRenamer.RemaneToHide(name);
+      localname=FileRenamer.RenameToHide(name);
 
       SubFolder= new File(cacheDir,Subfolder);
       if(!SubFolder.exists())

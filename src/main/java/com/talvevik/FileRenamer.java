@@ -11,7 +11,7 @@ public class FileRenamer {
   * to "myphoto.plp". A name without a dot keeps its only part, "a" becomes "a.plp"; an empty name
   * or one made only of dots throws NoSuchElementException.
   */
- public static String RemaneToHide(String infilename) {
+ public static String RenameToHide(String infilename) {
 	 
 	 String tarakka= "";
 	 StringTokenizer st = new StringTokenizer(infilename,".");
@@ -33,9 +33,9 @@ public class FileRenamer {
 	 }return tarakka;
 }
  /**
-  * Same rule as RemaneToHide but appends ".png", for example "a.plp" to "a.png".
+  * Same rule as RenameToHide but appends ".png", for example "a.plp" to "a.png".
   */
- public static String RemaneToShow(String infilename) {
+ public static String RenameToShow(String infilename) {
 	 
 	 String tarakka= "";
 	 StringTokenizer st = new StringTokenizer(infilename,".");

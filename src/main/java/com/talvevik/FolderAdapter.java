@@ -25,7 +25,7 @@ public class FolderAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	private File photo;
 
@@ -45,7 +45,7 @@ public class FolderAdapter extends BaseAdapter {
 	public FolderAdapter(Activity a) {
 		activity = a;
 		imageLoader = new ImageLoader(activity);
-		infalter = (LayoutInflater) activity
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
 			
@@ -111,7 +111,7 @@ public class FolderAdapter extends BaseAdapter {
 		// Sizes and padding are applied only when a row is first inflated; recycled rows keep them
 		// through the ViewHolder tag.
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.folderlistitem, null);
+			convertView = inflater.inflate(R.layout.folderlistitem, null);
 			holder = new ViewHolder();
 
 			holder.photo_1 = (ImageView) convertView

@@ -57,7 +57,7 @@ public class HiddenFolders extends Activity {
 			ArrayList<String> photos = new ArrayList<String>();
 			for (int j = 0; files != null && j < files.length; j++) {
 				if (files[j].getName().endsWith(".plp")) {
-					photos.add(FileRenamer.RemaneToShow(files[j].getName()));
+					photos.add(FileRenamer.RenameToShow(files[j].getName()));
 				}
 			}
 			if (photos.size() > 0) {

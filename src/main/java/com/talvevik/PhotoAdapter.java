@@ -30,7 +30,7 @@ public class PhotoAdapter extends BaseAdapter {
 	private Activity activity;
 	public boolean gallery = false;
 	private ArrayList<PhotoMultiSelectPojo> photos;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	private File photo;
 	int count = 0;
@@ -58,7 +58,7 @@ public class PhotoAdapter extends BaseAdapter {
 			photos.add(photopojo);
 		}
 		imageLoader = new ImageLoader(activity);
-		infalter = (LayoutInflater) activity
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		try {
@@ -105,7 +105,7 @@ public class PhotoAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.photolistitem, null);
+			convertView = inflater.inflate(R.layout.photolistitem, null);
 			holder = new ViewHolder();
 			holder.imgQueue = (ImageView) convertView
 					.findViewById(R.id.photo_item);
@@ -278,7 +278,7 @@ public class PhotoAdapter extends BaseAdapter {
 										.getPhotopath());
 								if (lphoto.exists()) {
 									File lphoto2 = new File(subdir,
-											FileRenamer.RemaneToHide(lphoto
+											FileRenamer.RenameToHide(lphoto
 													.getName()));
 
 									// Records the photo's original parent directory in

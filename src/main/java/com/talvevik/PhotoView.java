@@ -299,7 +299,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
                     subdir.mkdir();
                 }
                 try {
-                    File lphoto2 = new File(subdir, FileRenamer.RemaneToHide(pathf.getName()));
+                    File lphoto2 = new File(subdir, FileRenamer.RenameToHide(pathf.getName()));
                     // Writes the original parent before the move so a restore can find where the
                     // file came from.
                     ParentFileCheck(subdir, pojo.getOriginalpath());

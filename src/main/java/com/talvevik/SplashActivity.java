@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
 			public void run() {
 				try {
 					sleep(2000);
-					new AdClass().sharedPrefepenceAcepting(SplashActivity.this, "exitapp", 1);
+					new AdClass().sharedPreferenceAccepting(SplashActivity.this, "exitapp", 1);
 					startActivity(new Intent(getApplicationContext(), StartActivity.class));
 					finish();
 				} catch (Exception e) {

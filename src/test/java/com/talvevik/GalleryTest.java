@@ -58,7 +58,7 @@ public class GalleryTest extends Screens {
 			assertEquals(200, thumbnail((ImageView) tile.findViewById(R.id.fold_photo_1)));
 			String first = new File(folder.getPhotos().get(0)).getName();
 			assertTrue(storage("PhotoLocker/" + folder.getFoldername() + "/thumb/"
-					+ FileRenamer.RemaneToHide(first)).length() > 0);
+					+ FileRenamer.RenameToHide(first)).length() > 0);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class GalleryTest extends Screens {
 		cell(files, R.id.grid_photo_id, 0).findViewById(R.id.photo_layout).performClick();
 		files.findViewById(R.id.btn_photo_unhideall_id).performClick();
 		assertFalse(ticked.exists());
-		assertTrue(storage("PhotoLocker/Camera/" + FileRenamer.RemaneToHide(ticked.getName())).exists());
+		assertTrue(storage("PhotoLocker/Camera/" + FileRenamer.RenameToHide(ticked.getName())).exists());
 		assertTrue(unticked.exists());
 		assertEquals(2, ((GridView) files.findViewById(R.id.grid_photo_id)).getCount());
 		assertEquals(camera.getAbsolutePath(), new String(
@@ -128,7 +128,7 @@ public class GalleryTest extends Screens {
 		assertEquals("Photo Locked", ShadowToast.getTextOfLatestToast());
 		assertTrue(view.isFinishing());
 		assertFalse(shown.exists());
-		assertTrue(storage("PhotoLocker/Camera/" + FileRenamer.RemaneToHide(shown.getName())).exists());
+		assertTrue(storage("PhotoLocker/Camera/" + FileRenamer.RenameToHide(shown.getName())).exists());
 		assertTrue(new File(FolderFiles.pojo.getPhotos().get(0)).exists());
 		view.findViewById(R.id.back_id_view).performClick();
 		assertEquals(GalleryFolders.class.getName(), next().getComponent().getClassName());

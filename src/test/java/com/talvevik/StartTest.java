@@ -33,7 +33,7 @@ public class StartTest extends Screens {
 		open(SplashActivity.class);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		StartActivity start = follow(next());
-		assertEquals(1, prefs.sharedPrefepenceReturning(start, "exitapp"));
+		assertEquals(1, prefs.sharedPreferenceReturning(start, "exitapp"));
 		assertEquals(1, ((LinearLayout) start.findViewById(R.id.Appwall_id)).getChildCount());
 		assertTrue(texts(start.getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("Start", "Privacy Policy")));
@@ -83,13 +83,13 @@ public class StartTest extends Screens {
 
 	@Test
 	public void backLeavesThroughExitActivity() throws Exception {
-		prefs.sharedPrefepenceAcepting(RuntimeEnvironment.getApplication(), "exitapp", 1);
+		prefs.sharedPreferenceAccepting(RuntimeEnvironment.getApplication(), "exitapp", 1);
 		StartActivity start = open(StartActivity.class);
 		start.onBackPressed();
 		ExitActivity exit = follow(next());
 		// The first open returns to StartActivity once.
 		assertEquals(StartActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals(2, prefs.sharedPrefepenceReturning(exit, "exitapp"));
+		assertEquals(2, prefs.sharedPreferenceReturning(exit, "exitapp"));
 		exit = open(ExitActivity.class);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(View.VISIBLE, exit.findViewById(R.id.ll_with_internet_id_ss).getVisibility());
