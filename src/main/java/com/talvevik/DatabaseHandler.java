@@ -23,10 +23,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		
 		// Each row maps a stored file name to its folder name; id is the integer primary key.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE photopath" + "(" + "id"
+		String CREATE_PHOTOPATH_TABLE = "CREATE TABLE photopath" + "(" + "id"
 				+ " INTEGER PRIMARY KEY," +"filename"+ " TEXT,"+"foldername"+" TEXT)";
 
-		 db.execSQL(CREATE_CONTACTS_TABLE);
+		 db.execSQL(CREATE_PHOTOPATH_TABLE);
 	
 		
 	}

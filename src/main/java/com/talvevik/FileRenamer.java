@@ -13,31 +13,31 @@ public class FileRenamer {
   */
  public static String RenameToHide(String infilename) {
 	 
-	 String tarakka= "";
+	 String renamed= "";
 	 StringTokenizer st = new StringTokenizer(infilename,".");
 	 String token;
 	 while(true){
 	 token = st.nextToken();
 	 
 	 if(st.countTokens() >= 1)
-		 tarakka+= token;
+		 renamed+= token;
 	 else{
-		 if(tarakka.length() == 0)
-			 tarakka+= token;
-		 tarakka+= ".plp";
+		 if(renamed.length() == 0)
+			 renamed+= token;
+		 renamed+= ".plp";
 		 break;
 	 }
 	 
 	 if(!st.hasMoreTokens())
 		 break;
-	 }return tarakka;
+	 }return renamed;
 }
  /**
   * Same rule as RenameToHide but appends ".png", for example "a.plp" to "a.png".
   */
  public static String RenameToShow(String infilename) {
 	 
-	 String tarakka= "";
+	 String renamed= "";
 	 StringTokenizer st = new StringTokenizer(infilename,".");
 	 String token;
 	 while(true){
@@ -45,16 +45,16 @@ public class FileRenamer {
 	 
 	
 	 if(st.countTokens() >= 1)
-		 tarakka+= token;
+		 renamed+= token;
 	 else{
-		 tarakka+= ".png";
+		 renamed+= ".png";
 		 break;
 	 }
 	 if(!st.hasMoreTokens())
 		 break;
 	 }
 	
-	return tarakka;
+	return renamed;
 	 
 }
  

@@ -67,7 +67,7 @@ public class MySQLiteHandler {
 	}
 
 	// Number of stored photo rows
-	public int getContactsCount() {
+	public int getPhotosCount() {
 		// Counts by loading every row and reading the cursor size.
 		String countQuery = "SELECT  * FROM " + TABLE_DETAILS;
 		Cursor cursor = database.rawQuery(countQuery, null);

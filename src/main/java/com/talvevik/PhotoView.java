@@ -79,7 +79,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
         }
         // With no file to show, the activity closes straight away.
         if (pathf.exists()) {
-            new Mani().execute("");
+            new DecodePhoto().execute("");
         } else {
             finish();
         }
@@ -92,7 +92,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
      * side, at least 1; any failure leaves it at 1.
      */
     private int getScale() {
-        int IMAGE_MAX_SIZE = 1;
+        int scale = 1;
         try {
             if (pathf.exists()) {
                 BitmapFactory.Options o = new BitmapFactory.Options();
@@ -100,8 +100,8 @@ public class PhotoView extends Activity implements View.OnClickListener {
                 BitmapFactory.decodeFile(pathf.getAbsolutePath(), o);
                 DisplayMetrics screen = getResources().getDisplayMetrics();
                 int side = Math.max(screen.widthPixels, screen.heightPixels);
-                while (Math.max(o.outWidth, o.outHeight) / IMAGE_MAX_SIZE > side) {
-                    IMAGE_MAX_SIZE *= 2;
+                while (Math.max(o.outWidth, o.outHeight) / scale > side) {
+                    scale *= 2;
                 }
             }
         } catch (Exception e) {
@@ -110,22 +110,22 @@ public class PhotoView extends Activity implements View.OnClickListener {
         } catch (Error e) {
 
         }
-        return IMAGE_MAX_SIZE;
+        return scale;
     }
 
     /**
      * Decodes into photo, retrying after an out-of-memory error with a sample size 2 larger each
      * time; other failures leave photo unchanged.
      */
-    private void decodeFile(File f, int IMAGE_MAX_SIZE) {
+    private void decodeFile(File f, int scale) {
 
         try (FileInputStream in = new FileInputStream(f)) {
             BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inSampleSize = IMAGE_MAX_SIZE;
+            o.inSampleSize = scale;
             photo = BitmapFactory.decodeStream(in, null, o);
         } catch (OutOfMemoryError e) {
             photo = null;
-            decodeFile(f, IMAGE_MAX_SIZE + 2);
+            decodeFile(f, scale + 2);
         } catch (Exception e) {
 
         } catch (Error r) {
@@ -366,7 +366,7 @@ public class PhotoView extends Activity implements View.OnClickListener {
     /**
      * Runs the sized decode off the UI thread behind a cancelable progress dialog.
      */
-    private class Mani extends AsyncTask<String, String, String> {
+    private class DecodePhoto extends AsyncTask<String, String, String> {
 
 
         private ProgressDialog pDialog;

@@ -146,21 +146,21 @@ public class RecoveryActivity extends Activity implements View.OnClickListener {
      * Recursive walk: directories ending in "thumb" are emptied, other directories are descended
      * into, and .plp files are added to recoverylist.
      */
-    private void DeleteFolder(File[] thumbnails) {
+    private void DeleteFolder(File[] files) {
         try {
             // listFiles returns null for unreadable folders; the resulting exception stops this
             // level of the walk quietly.
-            for (int i = 0; i < thumbnails.length; i++) {
-                File thunmbfold = thumbnails[i];
-                if (thunmbfold.exists() && thunmbfold.isDirectory()) {
-                    if (thunmbfold.getAbsolutePath().endsWith("thumb")) {
-                        DeleteThumbFolder(thunmbfold);
+            for (int i = 0; i < files.length; i++) {
+                File file = files[i];
+                if (file.exists() && file.isDirectory()) {
+                    if (file.getAbsolutePath().endsWith("thumb")) {
+                        DeleteThumbFolder(file);
                     } else {
-                        DeleteFolder(thunmbfold.listFiles());
+                        DeleteFolder(file.listFiles());
                     }
                 } else {
-                    if (thunmbfold.getAbsolutePath().endsWith(".plp")) {
-                        recoverylist.add(thunmbfold);
+                    if (file.getAbsolutePath().endsWith(".plp")) {
+                        recoverylist.add(file);
                     }
                 }
             }
