@@ -145,9 +145,6 @@ public class PhotoAdapter extends BaseAdapter {
 					holder.delete.setImageResource(R.drawable.photo_tick_n);
 				}
 
-				@SuppressWarnings("unused")
-				String filepath = photos.get(position).getPhotopath();
-
 				holder.photolayout.setVisibility(View.VISIBLE);
 				holder.delete
 						.setOnClickListener(clicklistener(position,
@@ -476,9 +473,8 @@ public class PhotoAdapter extends BaseAdapter {
 	public void ScanFile(File photo) {
 		// API 19 and above scans through a MediaScannerConnection. Older versions use the
 		// scan-file broadcast.
-		if (Build.VERSION.SDK_INT >= 19) {
-			@SuppressWarnings("unused")
-			SingleMediaScanner singlemediascanner = new SingleMediaScanner(activity, photo);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			new SingleMediaScanner(activity, photo);
 		} else {
 			try {
 				activity.sendBroadcast(new Intent(
